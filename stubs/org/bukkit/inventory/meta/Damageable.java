@@ -1,0 +1,6 @@
+// Paper API stand-in, not part of the plug-in.
+package org.bukkit.inventory.meta;
+
+public interface Damageable extends ItemMeta {
+    int getDamage();
+}
