@@ -144,7 +144,7 @@ public class Server {
                 }
                 default -> out.println("unknown line: " + words[0]);
             }
-        } catch (IndexOutOfBoundsException e) {
+        } catch (ArrayIndexOutOfBoundsException e) {
             out.println("missing argument: " + line);
         } catch (RuntimeException e) {
             out.println("error: " + e.getMessage());
