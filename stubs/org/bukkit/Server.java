@@ -33,7 +33,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/** The stand-in server: loads the plug-in that plugin.yml names and carries out typed lines (see README). */
+/** The stand-in server: loads the plug-in through plugin.yml and carries out typed lines (see README). */
 public class Server {
     public final PrintStream out;
     final World world = new World("world");
@@ -197,7 +197,7 @@ public class Server {
         }
     }
 
-    /** Runs in the working directory; lines from standard input until "stop" or their end. */
+    /** Runs in the working directory on lines from standard input. */
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

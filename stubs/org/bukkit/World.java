@@ -9,7 +9,7 @@ import org.bukkit.block.Block;
 
 public class World {
     private final String name;
-    // One Block per position, so blocks at the same world and position are equal.
+    // One Block per position, so equal positions give equal blocks.
     private final Map<List<Integer>, Block> blocks = new HashMap<>();
 
     public World(String name) {

@@ -55,7 +55,7 @@ public class ConfigurationSection {
         return get(path) instanceof ConfigurationSection section ? ItemStack.deserialize(section.values) : null;
     }
 
-    /** Sections and items as plain maps, as YAML writes them. */
+    /** Sections and items as plain maps. */
     protected Map<String, Object> toMap() {
         Map<String, Object> map = new LinkedHashMap<>();
         values.forEach((key, value) -> map.put(key, value instanceof ConfigurationSection section ? section.toMap()
@@ -63,7 +63,7 @@ public class ConfigurationSection {
         return map;
     }
 
-    /** Reads YAML's maps back; keys become strings, as YAML reads "0:" as a number. */
+    /** Reads YAML's maps back, with string keys. */
     protected void load(Map<?, ?> map) {
         map.forEach((key, value) -> {
             ConfigurationSection section = new ConfigurationSection();

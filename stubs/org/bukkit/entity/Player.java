@@ -19,7 +19,7 @@ public class Player implements CommandSender {
 
     public Player(String name, Location location) {
         this.name = name;
-        // As an offline-mode server derives it, so a name keeps its id across restarts.
+        // As an offline-mode server derives it from the name.
         this.uniqueId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         this.location = location;
     }

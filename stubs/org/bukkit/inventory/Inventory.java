@@ -14,7 +14,7 @@ public class Inventory {
         return slots.length;
     }
 
-    /** The live stack in the slot, or null when it is empty; a stack whose amount fell to 0 is gone. */
+    /** The live stack, or null when the slot is empty or its amount fell to 0. */
     public ItemStack getItem(int index) {
         ItemStack stack = slots[index];
         return stack == null || stack.getAmount() <= 0 ? null : stack;
@@ -28,7 +28,7 @@ public class Inventory {
         return contents;
     }
 
-    /** Tops up similar stacks first, then fills empty slots; returns what did not fit, by argument index. */
+    /** Tops up similar stacks, then fills empty slots; returns what did not fit. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> leftover = new HashMap<>();
         for (int index = 0; index < items.length; index++) {

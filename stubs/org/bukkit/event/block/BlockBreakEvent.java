@@ -2,8 +2,9 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
 
-public class BlockBreakEvent {
+public class BlockBreakEvent extends Cancellable {
     private final Block block;
 
     public BlockBreakEvent(Block block) {

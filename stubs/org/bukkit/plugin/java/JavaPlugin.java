@@ -21,7 +21,7 @@ public abstract class JavaPlugin {
         }
     };
 
-    /** Called by the server after it creates the plug-in, before onEnable. */
+    /** Called by the server before onEnable. */
     public final void init(Server server, String name, File dataFolder) {
         this.server = server;
         this.name = name;

@@ -256,7 +256,7 @@ public class SignShopPlugin extends JavaPlugin implements Listener, TabCompleter
 		}
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onPlayerInteract(PlayerInteractEvent event) {
 		Player player = event.getPlayer();
 		Block block = event.getClickedBlock();
@@ -324,7 +324,7 @@ public class SignShopPlugin extends JavaPlugin implements Listener, TabCompleter
 		}
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent event) {
 		Block block = event.getBlock();
 		shopRegistry.remove(block);
@@ -379,10 +379,10 @@ public class SignShopPlugin extends JavaPlugin implements Listener, TabCompleter
 			if (stack == null || stack.getType() == Material.AIR) {
 				empty++;
 			} else if (itemsMatchExactly(stack, priceTemplate) && stack.getAmount() < stack.getMaxStackSize()) {
-				partial++;
+				partial += stack.getMaxStackSize() - stack.getAmount();
 			}
 		}
-		return empty == 0 && partial == 0;
+		return empty * priceTemplate.getMaxStackSize() + partial < shop.priceAmount;
 	}
 	
 	private void processPurchase(Player player, ShopData shop, Sign sign) {
@@ -421,6 +421,12 @@ public class SignShopPlugin extends JavaPlugin implements Listener, TabCompleter
 		}
 		
 		removeItemsExact(player.getInventory(), priceStack);
+		if (!hasRoomFor(player.getInventory(), sellStack)) {
+			addItemsExact(player.getInventory(), priceStack);
+			player.sendMessage(Component.text("Inventory full!", NamedTextColor.RED, TextDecoration.BOLD));
+			player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 0.7f, 1f);
+			return;
+		}
 		addItemsExact(container, priceStack);
 		removeItemsExact(container, sellStack);
 		addItemsExact(player.getInventory(), sellStack);
@@ -456,6 +462,18 @@ public class SignShopPlugin extends JavaPlugin implements Listener, TabCompleter
 				remaining -= toTake;
 			}
 		}
+	}
+	
+	private boolean hasRoomFor(Inventory inv, ItemStack toAdd) {
+		int room = 0;
+		for (ItemStack stack : inv.getStorageContents()) {
+			if (stack == null || stack.getType() == Material.AIR) {
+				room += toAdd.getMaxStackSize();
+			} else if (itemsMatchExactly(stack, toAdd)) {
+				room += stack.getMaxStackSize() - stack.getAmount();
+			}
+		}
+		return room >= toAdd.getAmount();
 	}
 	
 	private void addItemsExact(Inventory inv, ItemStack toAdd) {

@@ -16,6 +16,7 @@ import org.bukkit.inventory.ItemStack;
 public class SignShopSaveManager {
     private final SignShopPlugin plugin;
     private final File dataFile;
+    private final FileConfiguration unloadedShops = new YamlConfiguration();
 
     public SignShopSaveManager(SignShopPlugin plugin) {
         this.plugin = plugin;
@@ -29,7 +30,7 @@ public class SignShopSaveManager {
 
     public void saveShops(Map<Block, SignShopPlugin.ShopData> shops) {
         // Each save starts from an empty config, so the file holds exactly the map's current
-        // shops.
+        // shops and those kept from worlds that were not loaded.
         FileConfiguration config = new YamlConfiguration();
         int index = 0;
 
@@ -61,6 +62,9 @@ public class SignShopSaveManager {
             config.set(path + ".owner", shop.ownerUuid.toString());
 
             index++;
+        }
+        for (String key : unloadedShops.getKeys(false)) {
+            config.set("shops." + index++, unloadedShops.get(key));
         }
 
         try {
@@ -95,9 +99,11 @@ public class SignShopSaveManager {
                 // Load sign location
                 World signWorld = Bukkit.getWorld(config.getString(path + ".sign.world"));
                 // Shops in worlds that are not loaded now are skipped without a warning and are
-                // not counted. Saving writes only the map, so these shops are absent from the next
-                // save.
-                if (signWorld == null) continue;
+                // not counted. They are kept as they are for the next save.
+                if (signWorld == null) {
+                    unloadedShops.set(key, config.getConfigurationSection(path));
+                    continue;
+                }
 
                 int signX = config.getInt(path + ".sign.x");
                 int signY = config.getInt(path + ".sign.y");
@@ -106,7 +112,10 @@ public class SignShopSaveManager {
 
                 // Load container location
                 World containerWorld = Bukkit.getWorld(config.getString(path + ".container.world"));
-                if (containerWorld == null) continue;
+                if (containerWorld == null) {
+                    unloadedShops.set(key, config.getConfigurationSection(path));
+                    continue;
+                }
 
                 int containerX = config.getInt(path + ".container.x");
                 int containerY = config.getInt(path + ".container.y");

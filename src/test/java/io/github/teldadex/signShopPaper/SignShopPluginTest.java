@@ -12,7 +12,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,6 +70,12 @@ class SignShopPluginTest {
     private String createShop() {
         run(shop("1 diamond", "2 emerald"));
         return run("put 0 64 0 diamond 1", "click alice 0 65 0");
+    }
+
+    /** As if another plug-in cancelled it. */
+    private void callCancelled(Cancellable event) {
+        event.setCancelled(true);
+        server.getPluginManager().callEvent(event);
     }
 
     @Test
@@ -149,6 +163,8 @@ class SignShopPluginTest {
     @Test
     void breakingTheSignOrTheContainerRemovesTheShop() throws IOException {
         createShop();
+        callCancelled(new BlockBreakEvent(Bukkit.getWorld("world").getBlockAt(0, 64, 0)));
+        assertTrue(shops().contains("type: DIAMOND"));
         run("break bob 0 65 0");
         assertEquals("{}\n", shops());
         createShop();
@@ -181,9 +197,12 @@ class SignShopPluginTest {
 
     @Test
     void linkingIsRefusedWithoutContainerOrCompleteConfiguration() {
-        run("join alice", "place 0 65 0 oak_sign [Shop]", "give alice wooden_hoe 1", "cmd alice signshop sell 1 diamond");
-        assertEquals("[alice] Select container first!\n", run("click alice 0 65 0"));
-        run("place 0 64 0 chest", "click alice 0 64 0");
+        run("join alice", "place 0 64 0 chest", "place 0 65 0 oak_sign [Shop]", "cmd alice signshop sell 1 diamond");
+        Player alice = new Player("alice", null);
+        alice.getInventory().addItem(new ItemStack(Material.WOODEN_HOE));
+        callCancelled(new PlayerInteractEvent(alice, Action.RIGHT_CLICK_BLOCK, Bukkit.getWorld("world").getBlockAt(0, 64, 0)));
+        assertEquals("[alice] Select container first!\n", run("give alice wooden_hoe 1", "click alice 0 65 0"));
+        run("click alice 0 64 0");
         assertEquals("[alice] Configure shop first!\n", run("click alice 0 65 0"));
     }
 
@@ -193,8 +212,10 @@ class SignShopPluginTest {
         expect("[bob] Can't afford this!", "give bob emerald 1", "click bob 0 65 0");
         run("give bob emerald 1", "click bob 0 65 0");
         expect("[bob] Out of stock!\n[alice] [Shop Alert] Out of stock!", "give bob emerald 4", "click bob 0 65 0");
-        // Slot 1 holds 62 emeralds and the rest is filled: a partial stack of the price still counts as room.
-        run("put 0 64 0 diamond 2", "put 0 64 0 emerald 60", "put 0 64 0 diamond_sword 25");
+        // Slot 1 holds 61 emeralds, the rest is filled: room for 3 emeralds, then 1.
+        run("put 0 64 0 diamond 2", "put 0 64 0 emerald 59", "put 0 64 0 diamond_sword 25");
+        expect("[carol] Inventory full!", "join carol", "give carol emerald 3", "give carol ender_pearl 560", "click carol 0 65 0");
+        assertTrue(run("inv carol").startsWith("0 EMERALD 3\n"));
         expect("[bob] Purchased!", "click bob 0 65 0");
         expect("[bob] Container full!\n[alice] [Shop Alert] Container full!", "click bob 0 65 0");
     }
@@ -222,5 +243,7 @@ class SignShopPluginTest {
         assertTrue(log.contains("shop 2: Invalid ItemStack data") && log.contains("shop 3: Invalid UUID"), log);
         assertFalse(log.contains("shop 1"));
         assertTrue(log.contains("Loaded 1 shops"));
+        run("stop");
+        assertTrue(shops().contains("nether"));
     }
 }
