@@ -18,7 +18,7 @@ public class PluginManager {
         listeners.add(listener);
     }
 
-    /** Hands the event to each registered @EventHandler method that takes its type. */
+    /** Hands the event to each registered @EventHandler method that takes its type, unless that ignores it cancelled. */
     public void callEvent(Object event) {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {

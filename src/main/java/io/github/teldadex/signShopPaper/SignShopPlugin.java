@@ -370,19 +370,11 @@ public class SignShopPlugin extends JavaPlugin implements Listener, TabCompleter
 		sign.update();
 	}
 	
+	// Full when one more payment of the price doesn't fit.
 	private boolean isContainerFull(Inventory inv, ShopData shop) {
-		int empty = 0, partial = 0;
-		ItemStack priceTemplate = shop.priceItemStack.clone();
-		priceTemplate.setAmount(1);
-		
-		for (ItemStack stack : inv.getStorageContents()) {
-			if (stack == null || stack.getType() == Material.AIR) {
-				empty++;
-			} else if (itemsMatchExactly(stack, priceTemplate) && stack.getAmount() < stack.getMaxStackSize()) {
-				partial += stack.getMaxStackSize() - stack.getAmount();
-			}
-		}
-		return empty * priceTemplate.getMaxStackSize() + partial < shop.priceAmount;
+		ItemStack priceStack = shop.priceItemStack.clone();
+		priceStack.setAmount(shop.priceAmount);
+		return !hasRoomFor(inv, priceStack);
 	}
 	
 	private void processPurchase(Player player, ShopData shop, Sign sign) {
