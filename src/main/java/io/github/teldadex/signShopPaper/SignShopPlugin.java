@@ -9,7 +9,6 @@ import java.util.Objects;
 import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
 
@@ -334,9 +333,9 @@ public class SignShopPlugin extends JavaPlugin implements Listener, TabCompleter
 	
 	private void updateSignDisplay(Sign sign, ShopData shop) {
 		@NotNull SignSide front = sign.getSide(Side.FRONT);
-		front.line(1, ((TextComponent) Component.text(shop.sellAmount + " ").append(shop.sellItemStack.displayName()))
+		front.line(1, Component.text(shop.sellAmount + " ").append(shop.sellItemStack.displayName())
 						  .color(NamedTextColor.BLACK));
-		front.line(3, ((TextComponent) Component.text(shop.priceAmount + " ").append(shop.priceItemStack.displayName()))
+		front.line(3, Component.text(shop.priceAmount + " ").append(shop.priceItemStack.displayName())
 						  .color(NamedTextColor.BLACK));
 		sign.update();
 		updateSignEffects(sign, shop);
